@@ -45,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Photogallery_1595868479_54849dfdd4 extends AndromoActivity implements PhotoClickListener {
+public class Photogallery_1595868479_54849dfdd4 extends AndromoActivity implements ItemClickListener {
 
     private static boolean showWallpaper = !DeviceCapabilities.isWallpaperUnsupported();
     private static boolean sharePhoto = true;
@@ -74,7 +74,7 @@ public class Photogallery_1595868479_54849dfdd4 extends AndromoActivity implemen
  */
 public static final class PhotoAdapter extends RecyclerView.Adapter {
     private final LayoutInflater inflater;
-    private PhotoClickListener photoClickListener;
+    private ItemClickListener photoClickListener;
 
 
     String[] filePaths;
@@ -88,11 +88,11 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
     int photoIndexFilesRes = R.array.Photogallery_1595868479_54849dfdd4_photo_index_files;
     Resources resources;
 
-    private ImageCache imageCache = null;
+    private ViewerSettings imageCache = null;
 
-    public PhotoAdapter(Context context, int thumbSize, PhotoClickListener pListener) {
+    public PhotoAdapter(Context context, int thumbSize, ItemClickListener pListener) {
         inflater = LayoutInflater.from(context);
-        imageCache = ImageCache.getInstance(context);
+        imageCache = ViewerSettings.getInstance(context);
         resources = context.getResources();
         filePaths = resources.getStringArray(photoIndexFilesRes);
         this.thumbSize = thumbSize;
@@ -115,7 +115,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
             // get the file path
             String assetPath = "Photogallery_1595868479_54849dfdd4/gallery_0/" + filePaths[position];
 
-            final ImageLoadTask task = new ImageLoadTask(pHolder.thumbnail, assetPath);
+            final ImageLoadCallback task = new ImageLoadCallback(pHolder.thumbnail, assetPath);
             // The view is tagged with the asset it expects before the cache lookup, so the tag is
             // already in place if the image arrives later.
             pHolder.thumbnail.setTag(assetPath);
@@ -139,10 +139,10 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
     public static final class PhotoViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener,  View.OnCreateContextMenuListener {
 
-        private PhotoClickListener photoClickListener;
+        private ItemClickListener photoClickListener;
         ImageView thumbnail = null;
 
-        public PhotoViewHolder(View itemView, int thumbSize, PhotoClickListener pl) {
+        public PhotoViewHolder(View itemView, int thumbSize, ItemClickListener pl) {
             super(itemView);
 
             photoClickListener = pl;
@@ -165,7 +165,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
         public final void onClick(View view) {
             if(photoClickListener != null) {
                 int position = getAdapterPosition();
-                photoClickListener.onPhotoClick(position);
+                photoClickListener.onItemClick(position);
             }
         }
 
@@ -253,7 +253,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
       // -1 means no position chosen yet, and it is then taken from IndexProvider.
       if(selectedPosition == -1)
       {
-          selectedPosition = IndexProvider.getPosition(this);
+          selectedPosition = IndexProvider.getStartPosition(this);
       }
 
       setToolbarTitle(R.string.Photogallery_1595868479_54849dfdd4_activity_title);
@@ -305,7 +305,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
       }
 
 
-          AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+          AdBannerLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
   }
 
@@ -348,7 +348,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
   @Override
   public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+      AdBannerLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
   }
 
 
@@ -356,7 +356,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
    * Open the ContentActivity if photo clicked
    */
   @Override
-  public final void onPhotoClick(int position) {
+  public final void onItemClick(int position) {
     // If the content class cannot be loaded, the click does nothing.
     try {
       Class<?> cls = Class.forName("com.ixlerel.dev657989.app850852.Photogallery_1595868479_54849dfdd4_Content");
@@ -366,7 +366,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
       // above it are closed.
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       intent.putExtra("index_position", position);
-      ActivityLauncher.launch(this, intent);
+      Navigator.navigate(this, intent);
     } catch (ClassNotFoundException e) {
     }
 
@@ -436,10 +436,10 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
                                     }
                                 };
 
-                                new android.support.v7.app.c.a_2(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener).a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener).create()
                                         .show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -541,7 +541,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
 
         // On API 9 and above this is always true, so the chooser path is taken there. The direct
         // setStream path below only runs on older releases when no chooser is required.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperUtils.isChooserRequired()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
             setWallpaperViaChooser(position);
             return;
         }
@@ -597,10 +597,10 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException anf) {
-                // The fallbacks run in order: first the chooser, then the WallpaperUtils fallback
+                // The fallbacks run in order: first the chooser, then the WallpaperHelper fallback
                 // screen, and finally setting the stream directly.
-                if (WallpaperUtils.hasWallpaperFallback()) {
-                    WallpaperUtils.openWallpaperFallback(this);
+                if (WallpaperHelper.hasFallback()) {
+                    WallpaperHelper.runFallback(this);
                 } else {
                     try {
                         if (assetPath != "") {

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     private static AndromoActivity.ActivityHelper parentNavHelper = new AndromoActivity.ActivityHelper();
     int selectedPosition = -1;
     PhotoPagerAdapter pagerAdapter;
@@ -56,7 +56,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
      * On low-end devices the wallpaper menu item and context entry are left out, and
      * applyWallpaper does nothing.
      */
-    private boolean wallpaperAllowed = !DeviceCapabilities.isLowEnd();
+    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
     private boolean shareAllowed = true;
     private boolean captionsAllowed = true;
     private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -82,7 +82,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     }
 
     protected boolean isParentReachable() {
-        return parentNavHelper.canReachParent(this, "material");
+        return parentNavHelper.isParentReachable(this, "material");
     }
 
     public String[] getParentClassNamesArray() {
@@ -125,7 +125,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             captionsShown = captionsAllowed;
         }
 
-        viewerSettings = ViewerSettings.fromContext(this);
+        viewerSettings = ViewerSettings.getInstance(this);
 
         final IntentFilter actionWallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
         // Registered here and unregistered in onDestroy; moving one of the two calls requires
@@ -149,7 +149,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             // default page.
             int selectedPosition = extras != null ? extras.getInt("index_position", -1) : -1;
 
-            if (selectedPosition != -1) viewPager.a(selectedPosition, false);
+            if (selectedPosition != -1) viewPager.setCurrentItem(selectedPosition, false);
         }
 
         final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -170,21 +170,21 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     }
 
     @Override
-    public void a(int page, float positionOffset) {
+    public void onPageScrolled(int page, float positionOffset, int positionOffsetPixels) {
 
         applyFragmentState(page, captionsShown, false);
         applyFragmentState(page + 1, captionsShown, false);
     }
 
     @Override
-    public void a(int page) {
+    public void onPageScrollStateChanged(int page) {
 
     }
 
     @Override
-    public void b(int page) {
+    public void onPageSelected(int page) {
 
-        viewPager.d = null;
+        viewPager.currentView = null;
         applyFragmentState(page, captionsShown, false);
     }
 
@@ -239,7 +239,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
                     }
                     PhotoViewerFragment fragment = (PhotoViewerFragment) existing;
                     if (i != itemPosition && fragment != null) {
-                        fragment.applyState(captionsShown, false);
+                        fragment.setCaptionVisible(captionsShown, false);
                     }
                 }
                 return true;
@@ -258,7 +258,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         // Request code 2 must match case 2 in onRequestPermissionsResult; the direct request below
         // passes the literal 2 as well.
         storagePermissionRequestCode = 2;
-        if ((android.support.v4.content.a.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
+        if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
                 String msg = getString(R.string.file_save_permission_request);
@@ -288,10 +288,10 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String msg, DialogInterface.OnClickListener positiveListener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(msg)
-                .a(positiveListener).b(positiveListener);
-        android.support.v7.app.c dialog = builder.a();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(msg)
+                .setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener);
+        android.support.v7.app.AlertDialog dialog = builder.create();
 
         dialog.show();
     }
@@ -369,7 +369,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             // From SDK 9 up the chooser path is always taken. Below that, setting the wallpaper
             // straight from the asset stream happens only if the helper reports no wallpaper
             // intent.
-            if ((currentSdkVersion >= 9) || WallpaperHelper.isWallpaperIntentSupported()) {
+            if ((currentSdkVersion >= 9) || WallpaperHelper.useChooser()) {
                 setWallpaperViaChooser(position);
                 return;
             }
@@ -421,8 +421,8 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         } catch (ActivityNotFoundException e) {
             // Fallback order when no app takes the chooser: the wallpaper settings screen if there
             // is one, otherwise set the stream directly from the asset.
-            if (WallpaperHelper.hasWallpaperSettings()) {
-                WallpaperHelper.openWallpaperSettings(this);
+            if (WallpaperHelper.hasFallback()) {
+                WallpaperHelper.runFallback(this);
                 return;
             }
             // No app handles the chooser: set the wallpaper directly
@@ -637,7 +637,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter
                     .instantiateItem(viewPager, position);
             if (fragment != null) {
-                fragment.applyState(captionState, forceRefresh);
+                fragment.setCaptionVisible(captionState, forceRefresh);
             }
         }
     }

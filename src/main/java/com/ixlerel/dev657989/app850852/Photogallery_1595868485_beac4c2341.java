@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implements ItemClickListener {
 
-    private static final boolean isWallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+    private static final boolean isWallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
     private static final boolean isExportGalleryEnabled = true;
 
     private static AndromoActivity.ActivityHelper activityHelper = new AndromoActivity.ActivityHelper();
@@ -284,9 +284,9 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                                             }
                                         };
 
-                                new AlertDialog.Builder(this).b(explanation)
-                                        .a(listener).b(listener)
-                                        .a()
+                                new AlertDialog.Builder(this).setMessage(explanation)
+                                        .setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
                             } else {
                                 // No explanation needed, we can request the permission.
@@ -460,8 +460,8 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException e) {
                         // The fallback order is the helper's own fallback if available, then
                         // setting the wallpaper directly from the asset stream.
-                        if (WallpaperHelper.isFallbackAvailable()) {
-                            WallpaperHelper.showFallback(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(this);
                         } else {
                             // No activity can take the image, set the wallpaper directly
                             try {
@@ -653,7 +653,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
     }
 
     @Override
-    public final void onPhotoSelected(int position) {
+    public final void onItemClick(int position) {
         final Context context = this;
 
         try {
@@ -776,7 +776,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                     // This may be -1 if the holder is tapped during a layout change. The value is
                     // passed on unchanged.
                     final int position = getAdapterPosition();
-                    listener.onPhotoSelected(position);
+                    listener.onItemClick(position);
                 }
             }
 

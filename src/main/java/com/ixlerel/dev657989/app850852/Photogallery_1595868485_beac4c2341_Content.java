@@ -67,7 +67,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     public Photogallery_1595868485_beac4c2341_Content() {
         // Wallpaper support is decided once per instance and hides the wallpaper menu and context
         // entries when unavailable.
-        this.wallpaperSupported = !DeviceCapabilities.isWallpaperUnavailable();
+        this.wallpaperSupported = !DeviceCapabilities.isWallpaperUnsupported();
         this.shareEnabled = true;
         this.captionsEnabledByDefault = true;
         this.captionsShown = captionsEnabledByDefault;
@@ -80,7 +80,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -140,7 +140,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
             captionsShown = captionsEnabledByDefault;
         }
 
-        viewerSettings = ViewerSettings.get(this);
+        viewerSettings = ViewerSettings.getInstance(this);
 
         // Watch for wallpaper changes
         final IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -170,7 +170,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
 
         // Content top banner
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, layout, AdConstants.BannerPlacements.contentBanner);
+        AdBannerLoader.load(this, layout, BannerPlacements.CONTENT);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, layout, AdConstants.BannerPlacements.contentBanner);
+        AdBannerLoader.load(this, layout, BannerPlacements.CONTENT);
     }
 
     private Intent createShareIntent(int index) {
@@ -216,7 +216,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                     // For this package the authority is
                     // "com.ixlerel.dev657989.app850852.provider".
                     packageName = packageName + ".provider";
-                    Uri uri = FileProviderWrapper.getFileUri(getApplicationContext(),
+                    Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(),
                             packageName, file);
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -264,13 +264,13 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
             final PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(
                     viewPager, position);
             if (fragment != null) {
-                fragment.setCaptionsVisible(show, animate);
+                fragment.setCaptionVisible(show, animate);
             }
         }
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Updates both the given page and the one after it, so both partly visible pages agree
         // with captionsShown.
         updateFragmentCaptions(position, captionsShown, false);
@@ -278,12 +278,12 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void b(int position) {
-        viewPager.pageChangeListener = null;
+    public final void onPageSelected(int position) {
+        viewPager.currentView = null;
         updateFragmentCaptions(position, captionsShown, false);
     }
 
@@ -352,7 +352,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                     if (i == currentItem || fragment == null) {
                         continue;
                     }
-                    fragment.setCaptionsVisible(captionsShown, false);
+                    fragment.setCaptionVisible(captionsShown, false);
                 }
                 result = true;
                 break;
@@ -399,9 +399,9 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     private void showPermissionRationale(String message,
                                          DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
                 .create()
                 .show();
     }
@@ -473,7 +473,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     }
 
     /**
-     * The chooser route is used when the SDK is Gingerbread or later, or on a legacy device;
+     * The chooser route is used when the SDK is Gingerbread or later, or when WallpaperHelper.useChooser() says so;
      * otherwise the asset stream is handed straight to WallpaperManager.
      */
     private void setWallpaperForPosition(int postion) {
@@ -482,7 +482,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                || WallpaperHelper.isLegacyDevice()) {
+                || WallpaperHelper.useChooser()) {
             setWallpaperFromIntent(postion);
         } else {
             final String path = getPhotoPath(postion);
@@ -544,8 +544,8 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                 try {
                     startActivity(chooserIntent);
                 } catch (ActivityNotFoundException e) {
-                    if (WallpaperHelper.canOpenWallpaperChooser()) {
-                        WallpaperHelper.openWallpaperChooser(this);
+                    if (WallpaperHelper.hasFallback()) {
+                        WallpaperHelper.runFallback(this);
                     } else {
                         try {
                             if (path != "") {

@@ -48,7 +48,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
      * This is evaluated once when the class loads. It controls both the menu entry and every
      * wallpaper path below.
      */
-    private static boolean wallpaperEnabled = ! DeviceCapabilities.b();
+    private static boolean wallpaperEnabled = ! DeviceCapabilities.isWallpaperUnsupported();
     private static boolean shareEnabled = true;
     private static ActivityHelper activityHelper = new ActivityHelper();
 
@@ -88,7 +88,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.a(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -115,7 +115,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
         // -1 means no start index has been chosen yet.
         if (startIndex == -1) {
-            startIndex = IndexProvider.a(this);
+            startIndex = IndexProvider.getStartPosition(this);
         }
         setToolbarTitle(R.string.Photogallery_1595868489_fd3ff59872_activity_title);
 
@@ -167,7 +167,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
             recyclerView.setAdapter(adapter);
         }
-        AdBannerLoader.a(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.a(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -225,7 +225,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                     // arrives later in onRequestPermissionsResult, which reads pendingPosition.
                     permissionRequestCode = 2;
                     pendingPosition = index;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -240,7 +240,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                 }
                             };
-                            new android.support.v7.app.c.a_2(this).b(sr).a(lsnr).b(lsnr).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(sr).setPositiveButton(android.R.string.ok, lsnr).setNegativeButton(android.R.string.cancel, lsnr).create().show();
                         } else {
                             // Request code 2 must match the case in onRequestPermissionsResult, or
                             // a granted permission never sets the wallpaper.
@@ -323,9 +323,9 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
     private void setWallpaper(final int index) {
         if (wallpaperEnabled) {
-            // The stream is written directly only below Gingerbread and when WallpaperHelper.b()
+            // The stream is written directly only below Gingerbread and when WallpaperHelper.useChooser()
             // is false. Every other case goes through a "set as" chooser.
-            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.b()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperHelper.useChooser()) {
                 String photoPath = getPhotoAssetPath(index);
                 if (photoPath != "") {
                     try {
@@ -379,8 +379,8 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException e) {
                         // fallback when no app handles the "set as" intent
-                        if (WallpaperHelper.a()) {
-                            WallpaperHelper.a(this);
+                        if (WallpaperHelper.hasFallback()) {
+                            WallpaperHelper.runFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -631,7 +631,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                 // The tag records the path this view is waiting for. It is cleared when a drawable
                 // comes back directly, so the view has nothing pending.
                 vh.thumbnail.setTag(photoPath);
-                BitmapDrawable bitmap = viewerSettings.a(photoPath, callback);
+                BitmapDrawable bitmap = viewerSettings.loadDrawable(photoPath, callback);
                 if (bitmap != null) {
                     vh.thumbnail.setImageDrawable(bitmap);
                     vh.thumbnail.setTag(null);
@@ -641,7 +641,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
         public PhotoAdapter(Context context, int linSize, ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
-            this.viewerSettings = ViewerSettings.a(context);
+            this.viewerSettings = ViewerSettings.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
             itemSize = linSize;
@@ -682,7 +682,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The "index_position" key must match what the detail activity reads.
             intent.putExtra("index_position", position);
-            Navigator.a(this, intent);
+            Navigator.navigate(this, intent);
         }
     }
 }

@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * Horizontal swipe photo gallery built on the {@link ViewPager} widget, with a caption view.
  */
-public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
     /**
      * Static, so one helper is shared by every instance of this activity.
      */
@@ -121,7 +121,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         // A saved state without the key restores captions as shown (default true), whatever
         // captionsEnabled says.
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
-        viewerSettings = ViewerSettings.fromContext(this);
+        viewerSettings = ViewerSettings.getInstance(this);
 
         IntentFilter homeScreenFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Keep the two in the same lifecycle pair,
@@ -148,7 +148,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
             if (startPos != -1) viewPager.setCurrentItem(startPos, false);
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), CommonUtil.BannerPlacements.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerPlacements.CONTENT);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), CommonUtil.BannerPlacements.CONTENT);
+        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerPlacements.CONTENT);
     }
 
     /**
@@ -251,7 +251,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Covers the page at position and the one after it. A position + 1 beyond the last page is
         // dropped by the range check.
         updateFragment(position, captionState, false);
@@ -259,11 +259,11 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     }
 
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // Reset before the caption update for the newly selected page.
         viewPager.currentView = null;
         updateFragment(position, captionState, false);
@@ -346,7 +346,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         // direct request below.
         permissionRequestCode = 2;
 
-        final int hasPermission = android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -368,11 +368,11 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a_2(this)
-                .b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 

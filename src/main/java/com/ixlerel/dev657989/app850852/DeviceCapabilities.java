@@ -1,0 +1,21 @@
+package com.ixlerel.dev657989.app850852;
+
+import android.content.res.Resources;
+
+/**
+ * What the running device can do.
+ */
+public final class DeviceCapabilities {
+    private DeviceCapabilities() {
+    }
+
+    /**
+     * True on devices whose platform runs no wallpaper service (low-end and other devices
+     * built without one), so no app can set a wallpaper there.
+     */
+    public static boolean isWallpaperUnsupported() {
+        Resources system = Resources.getSystem();
+        int id = system.getIdentifier("config_enableWallpaperService", "bool", "android");
+        return id != 0 && !system.getBoolean(id);
+    }
+}
