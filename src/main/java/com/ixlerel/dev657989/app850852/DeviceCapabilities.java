@@ -10,8 +10,8 @@ public final class DeviceCapabilities {
     }
 
     /**
-     * True on devices whose platform runs no wallpaper service (low-end and other devices
-     * built without one), so no app can set a wallpaper there.
+     * True on devices whose platform is built without the wallpaper service
+     * (config_enableWallpaperService off, as on some low-end builds): no app can set a wallpaper.
      */
     public static boolean isWallpaperUnsupported() {
         Resources system = Resources.getSystem();

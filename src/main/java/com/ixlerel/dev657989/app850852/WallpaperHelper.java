@@ -21,14 +21,14 @@ public final class WallpaperHelper {
     }
 
     /**
-     * True from Jelly Bean (API 16) on, where apps can open the system's wallpaper chooser.
+     * True from Jelly Bean (API 16) on, where apps can open the system's live wallpaper chooser.
      */
     public static boolean hasFallback() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**
-     * Opens the system's wallpaper chooser.
+     * Opens the system's live wallpaper chooser.
      */
     public static void runFallback(Activity activity) {
         activity.startActivity(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER));
