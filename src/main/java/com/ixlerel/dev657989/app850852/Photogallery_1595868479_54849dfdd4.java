@@ -524,7 +524,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
         String assetPath = "";
         String[] filePaths = getResources().getStringArray(R.array.Photogallery_1595868479_54849dfdd4_photo_files);
         // An empty entry yields "", and callers treat that as "nothing to share or apply".
-        if (filePaths[position] != "") {
+        if (!"".equals(filePaths[position])) {
             assetPath = "Photogallery_1595868479_54849dfdd4/gallery_0/" + filePaths[position];
         }
         return assetPath;
@@ -559,6 +559,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
 
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
             wallpaperManager.setStream(stream);
+            stream.close();
 
             getActivityTitleForAnalytics();
         } catch (IOException e) {
@@ -609,6 +610,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
                             InputStream stream = am.open(assetPath);
                             WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                             wallpaperManager.setStream(stream);
+                            stream.close();
                             getActivityTitleForAnalytics();
                         }
                     } catch (IOException e) {
@@ -635,13 +637,19 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
         // An existing MediaStore row for this path is reused, for example id 42 gives
         // .../images/media/42. Otherwise a row is inserted if the file exists. A null return makes
         // the caller stop without launching anything.
-        if (cursor != null && cursor.moveToFirst()) {
-            int index = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, path);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(index));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, path);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return null;
@@ -729,6 +737,8 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
                     sendBroadcast(mediaScanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    image.delete();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

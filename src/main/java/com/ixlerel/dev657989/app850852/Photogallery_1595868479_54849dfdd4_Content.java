@@ -382,6 +382,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
                     wallpaperPending = true;
                     InputStream photoStream = getResources().getAssets().open(assetPath);
                     WallpaperManager.getInstance(this).setStream(photoStream);
+                    photoStream.close();
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -432,6 +433,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
                         wallpaperPending = true;
                         InputStream fis = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(fis);
+                        fis.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e2) {
                         wallpaperPending = false;
@@ -466,6 +468,9 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = context.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (c != null) {
+            c.close();
         }
         return uri;
     }
@@ -536,6 +541,8 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
                 sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
                 e.printStackTrace();
+                wallpaperFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -568,17 +575,15 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             final String extension = assetPath.substring(assetPath.lastIndexOf("."));
             File localFile = new File(getFilesDir(), System.currentTimeMillis() + extension);
 
-            try {
-                InputStream is = getAssets().open(assetPath);
+            try (InputStream is = getAssets().open(assetPath);
+                 FileOutputStream fos = new FileOutputStream(localFile)) {
                 byte[] buffer = new byte[1024];
                 int total = 0;
-                FileOutputStream fos = new FileOutputStream(localFile);
                 // Copies in 1024-byte chunks until read returns 0 or -1.
                 while ((total = is.read(buffer, 0, 1024)) > 0) {
                     fos.write(buffer, 0, total);
                 }
                 fos.close();
-                is.close();
 
                 Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
 
@@ -605,7 +610,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
 
         final Resources resources = getResources();
         final String[] photoFiles = resources.getStringArray(R.array.Photogallery_1595868479_54849dfdd4_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             assetFileName = photoFiles[position];
             return photoDir + assetFileName;
         } else {

@@ -383,7 +383,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
         // matching photos in the same order and be at least as long, or this index throws.
         final String photo = photoList[id];
 
-        if (photo == "") {
+        if ("".equals(photo)) {
             return "";
         }
 
@@ -415,6 +415,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
 
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (final IOException e) {
                         wallpaperPending = false;
@@ -474,6 +475,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
 
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
                                         wm.setStream(stream);
+                                        stream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (final IOException e2) {
                                         wallpaperPending = false;
@@ -506,19 +508,25 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[]{photoPath}, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            final int id = cursor.getInt(
-                    cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            // Builds the uri for the matched row, for example EXTERNAL_CONTENT_URI/42 for row id
-            // 42.
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (photo.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, photoPath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                final int id = cursor.getInt(
+                        cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                // Builds the uri for the matched row, for example EXTERNAL_CONTENT_URI/42 for row
+                // id 42.
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (photo.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, photoPath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -586,9 +594,8 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
 
                 if (file != null) {
                     try {
-                        // If the copy fails the stack trace is printed and the uri is still
-                        // returned. getMediaUri then returns null only when no file exists at that
-                        // path.
+                        // If the copy fails the partial file is deleted and the failure shown, so
+                        // getMediaUri finds no file at the returned uri and returns null.
                         copyStream(getResources().getAssets().openFd(filePath), file);
 
                         // Asks the media scanner to index the new file so it shows in gallery
@@ -597,6 +604,8 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }

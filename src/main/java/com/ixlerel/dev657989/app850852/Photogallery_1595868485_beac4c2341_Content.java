@@ -199,18 +199,16 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                 // extension, dot included, e.g. "photo3.png" becomes "<millis>.png".
                 final String filename = System.currentTimeMillis() + ext;
                 File file = new File(getFilesDir(), filename);
-                try {
+                final AssetManager assetManager = getAssets();
+                try (InputStream is = assetManager.open(path);
+                     FileOutputStream os = new FileOutputStream(file)) {
                     int count;
-                    final AssetManager assetManager = getAssets();
-                    InputStream is = assetManager.open(path);
                     byte[] buffer = new byte[1024];
-                    FileOutputStream os = new FileOutputStream(file);
                     // Copies 1024 bytes at a time and stops when read returns 0 or -1.
                     while ((count = is.read(buffer, 0, 1024)) > 0) {
                         os.write(buffer, 0, count);
                     }
                     os.close();
-                    is.close();
 
                     String packageName = getPackageName();
                     // For this package the authority is
@@ -249,7 +247,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
         final String[] filenames = getResources().getStringArray(R.array.Photogallery_1595868485_beac4c2341_photo_files);
         if (index >= 0 && index < filenames.length) {
             final String filename = filenames[index];
-            if (filename != "") {
+            if (!"".equals(filename)) {
                 path = assetsFolder + filenames[index];
             }
         }
@@ -330,7 +328,10 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                 result = true;
                 break;
             case R.id.share:
-                startActivity(createChooserIntent(viewPager.getCurrentItem()));
+                final Intent chooser = createChooserIntent(viewPager.getCurrentItem());
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 result = true;
                 break;
             case R.id.captions:
@@ -496,6 +497,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                     InputStream inStream = assetManager.open(path);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     wallpaperManager.setStream(inStream);
+                    inStream.close();
                     getActivityTitleForAnalytics();
                 } catch (java.io.IOException e) {
                     wallpaperPending = false;
@@ -555,6 +557,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                                     InputStream inStream = assetManager.open(path);
                                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                     wallpaperManager.setStream(inStream);
+                                    inStream.close();
                                     getActivityTitleForAnalytics();
                                 } catch (java.io.IOException exception) {
                                     wallpaperPending = false;
@@ -584,19 +587,25 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                 new String[]{path}, null
         );
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
-            String id = String.valueOf(cursor.getInt(columnIndex));
-            // Appends the row id, e.g. id 42 gives the images URI ending in "/42".
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.ImageColumns.DATA, path);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
-            );
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
+                String id = String.valueOf(cursor.getInt(columnIndex));
+                // Appends the row id, e.g. id 42 gives the images URI ending in "/42".
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.ImageColumns.DATA, path);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values
+                );
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -658,8 +667,8 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                     photoUri = null;
                 }
 
-                // An IOException while copying is logged, and the file URI is still returned to
-                // the caller.
+                // An IOException while copying is logged and shown, and the partial file is
+                // deleted, so no MediaStore row is made for the returned URI.
                 if (photoFile != null) {
                     try {
                         AssetFileDescriptor afd = getResources().getAssets().openFd(photoAssetPath);
@@ -670,6 +679,8 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        photoFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

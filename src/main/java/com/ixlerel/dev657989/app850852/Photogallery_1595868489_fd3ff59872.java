@@ -313,7 +313,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
         // least the same length, or a menu action hits the wrong file or goes out of range.
         String[] photo_files = getResources().getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
         String retVal = "";
-        if (photo_files[index] != "") {
+        if (!"".equals(photo_files[index])) {
             // This gives paths relative to the APK assets root, for example
             // "Photogallery_1595868489_fd3ff59872/gallery_2/" plus the array entry.
             retVal = "Photogallery_1595868489_fd3ff59872/gallery_2/" + photo_files[index];
@@ -336,6 +336,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                         InputStream is = getResources().getAssets().open(photoPath);
                         WallpaperManager mi = WallpaperManager.getInstance(this);
                         mi.setStream(is);
+                        is.close();
 
                         // log set wallpaper
                         getActivityTitleForAnalytics();
@@ -389,6 +390,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                                         InputStream is = getResources().getAssets().open(photoPath);
                                         WallpaperManager mi = WallpaperManager.getInstance(this);
                                         mi.setStream(is);
+                                        is.close();
 
                                         // log set wallpaper
                                         getActivityTitleForAnalytics();
@@ -443,6 +445,9 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                 uri = context.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return uri;
     }
@@ -509,6 +514,8 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -183,18 +183,15 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
             final String fileName = System.currentTimeMillis() + ext;
 
             final File file = new File(getFilesDir(), fileName);
-            final FileOutputStream out;
-            try {
-                InputStream stream = getAssets().open(assetPath);
+            try (InputStream stream = getAssets().open(assetPath);
+                 FileOutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int read = 0;
-                out = new FileOutputStream(file);
                 // Stops at the first read that returns 0 or -1.
                 while ((read = stream.read(buffer, 0, buffer.length)) > 0) {
                     out.write(buffer, 0, read);
                 }
                 out.close();
-                stream.close();
                 final Uri content = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 // The receiving app gets temporary read access to the content URI only through
                 // this flag.
@@ -230,7 +227,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         String assetPath = "";
 
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
-        if (index >= 0 && index < fileNames.length && fileNames[index] != "") {
+        if (index >= 0 && index < fileNames.length && !"".equals(fileNames[index])) {
             assetPath = "Photogallery_1595868489_fd3ff59872" + "/" + "gallery_" + String.valueOf(2) + "/" + fileNames[index];
         }
 
@@ -333,7 +330,10 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
                 ensureStoragePermission();
                 return true;
             } case R.id.share: {
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                final Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             } default: {
                 return super.onOptionsItemSelected(item);
@@ -452,6 +452,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
                         wallpaperPending = true;
                         InputStream stream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -504,6 +505,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
                                         wallpaperPending = true;
                                         InputStream stream = getResources().getAssets().open(assetPath);
                                         WallpaperManager.getInstance(this).setStream(stream);
+                                        stream.close();
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e) {
                                         wallpaperPending = false;
@@ -530,17 +532,23 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { BaseColumns._ID }, MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            return Uri.withAppendedPath(baseUri, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(
-                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -610,6 +618,8 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
                 this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                target.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

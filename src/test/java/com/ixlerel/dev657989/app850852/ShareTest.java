@@ -2,6 +2,7 @@ package com.ixlerel.dev657989.app850852;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +49,19 @@ public class ShareTest {
             Uri stream = sharedStream(viewer);
             assertEquals("com.ixlerel.dev657989.app850852.provider", stream.getAuthority());
             assertSharesAsset(viewer, gallery, stream);
+        }
+    }
+
+    @Test
+    public void viewerMenuShareStartsNothingWhenTheCopyFails() throws Exception {
+        // A plain file where the files folder was: the copy to share cannot be written.
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        files.delete();
+        files.createNewFile();
+        for (Galleries gallery : Galleries.ALL) {
+            AppCompatActivity viewer = Galleries.open(gallery.viewer, 1).get();
+            viewer.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+            assertNull(shadowOf(viewer).getNextStartedActivity());
         }
     }
 
