@@ -583,7 +583,6 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
                 while ((total = is.read(buffer, 0, 1024)) > 0) {
                     fos.write(buffer, 0, total);
                 }
-                fos.close();
 
                 Uri contentUri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", localFile);
 

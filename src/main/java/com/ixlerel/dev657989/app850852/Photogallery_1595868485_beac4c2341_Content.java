@@ -208,7 +208,6 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                     while ((count = is.read(buffer, 0, 1024)) > 0) {
                         os.write(buffer, 0, count);
                     }
-                    os.close();
 
                     String packageName = getPackageName();
                     // For this package the authority is

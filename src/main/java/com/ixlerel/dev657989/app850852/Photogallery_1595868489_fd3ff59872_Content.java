@@ -191,7 +191,6 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
                 while ((read = stream.read(buffer, 0, buffer.length)) > 0) {
                     out.write(buffer, 0, read);
                 }
-                out.close();
                 final Uri content = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
                 // The receiving app gets temporary read access to the content URI only through
                 // this flag.
