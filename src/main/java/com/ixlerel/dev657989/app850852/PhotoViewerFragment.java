@@ -44,7 +44,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel.setVisibility(args.getBoolean(CAPTIONS_SHOWN) ? View.VISIBLE : View.GONE);
 
         // A long press on the photo opens the screen's context menu.
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         getActivity().registerForContextMenu(photo);
 
         if (viewerSettings == null) {

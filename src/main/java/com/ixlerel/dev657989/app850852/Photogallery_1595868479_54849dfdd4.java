@@ -152,7 +152,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
             if (showWallpaper || sharePhoto)
                 itemView.setOnCreateContextMenuListener(this);
 
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                 // Thumbnails are square, with the width and height both set to the itemSize
                 // computed in onCreate.
@@ -258,7 +258,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
 
       setToolbarTitle(R.string.Photogallery_1595868479_54849dfdd4_activity_title);
 
-      recyclerView = (RecyclerView) findViewById(R.id.recycler);
+      recyclerView = findViewById(R.id.recycler);
       if (recyclerView != null) {
           Display myDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
           int screenWidth = myDisplay.getWidth();
@@ -271,7 +271,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
           columnCount = screenWidth / itemSize;
           // The division is repeated in floating point so that any remainder rounds the column
           // count up; the recomputed itemSize then never lets the row overflow the screen width.
-          if (columnCount < (double) screenWidth / (double) itemSize) {
+          if (columnCount < (double) screenWidth / itemSize) {
               // add extra column if required
               columnCount += 1;
           }
@@ -305,7 +305,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
       }
 
 
-          AdBannerLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+          AdBannerLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
 
   }
 
@@ -348,7 +348,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
   @Override
   public void onDelayedAdLoad() {
       super.onDelayedAdLoad();
-      AdBannerLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+      AdBannerLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
   }
 
 
@@ -466,7 +466,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
                   if (assetPath != "") {
                       shareIntent.putExtra(Intent.EXTRA_STREAM,
                               Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
-                                      .concat(String.valueOf(assetPath))));
+                                      .concat(assetPath)));
                       sendIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
                   }
                   if(sendIntent != null)

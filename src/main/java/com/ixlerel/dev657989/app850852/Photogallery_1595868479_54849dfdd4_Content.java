@@ -133,7 +133,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         registerReceiver(wallpaperChangeReceiver, actionWallpaperChangeFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         final DisplayMetrics resolution = getResources().getDisplayMetrics();
         // 16dp gap between pages, converted to pixels for the screen density. At density 2.0 that
         // is 32 px.
@@ -152,7 +152,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             if (selectedPosition != -1) viewPager.setCurrentItem(selectedPosition, false);
         }
 
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, adLayout, BannerPlacements.CONTENT);
     }
 
@@ -165,7 +165,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        final LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, adLayout, BannerPlacements.CONTENT);
     }
 

@@ -114,7 +114,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
         setToolbarTitle(R.string.Photogallery_1595868485_beac4c2341_activity_title);
 
         // Initialize recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -318,7 +318,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                                 shareIntent.putExtra(
                                         Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
-                                                .concat(String.valueOf(path)))
+                                                .concat(path))
                                 );
                                 // Wrapping the intent in a chooser lets the user pick the target
                                 // app every time.
@@ -770,7 +770,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, with both sides set to the computed column width.

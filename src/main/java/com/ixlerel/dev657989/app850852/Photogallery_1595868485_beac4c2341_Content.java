@@ -149,7 +149,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
         registerReceiver(wallpaperChangeReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         // 16dp converted to pixels, e.g. 32 px at density 2.0; the cast truncates any fraction.
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 getResources().getDisplayMetrics());
@@ -169,7 +169,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
         }
 
         // Content top banner
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, layout, BannerPlacements.CONTENT);
     }
 
@@ -182,7 +182,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout layout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.load(this, layout, BannerPlacements.CONTENT);
     }
 

@@ -119,7 +119,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
         }
         setToolbarTitle(R.string.Photogallery_1595868489_fd3ff59872_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -167,7 +167,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
             recyclerView.setAdapter(adapter);
         }
-        AdBannerLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.loadContentAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -266,7 +266,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                         if (photoPath != "") {
                             shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
-                                            .concat(String.valueOf(photoPath))));
+                                            .concat(photoPath)));
                             retVal = Intent.createChooser(shareIntent, getString(R.string.share_using));
                         }
                     }
@@ -595,7 +595,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                     v.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+                thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // LinearLayout params assume the thumbnail's parent is a LinearLayout. The
                     // tile is square at linSize.

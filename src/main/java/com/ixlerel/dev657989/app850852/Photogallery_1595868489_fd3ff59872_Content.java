@@ -129,7 +129,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         registerReceiver(wallpaperReceiver, homeScreenFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        viewPager = (PhotoViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Sets 16 dp between pages, converted to pixels; for example, 32 px at a density of 2.0.
         viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -148,7 +148,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
             if (startPos != -1) viewPager.setCurrentItem(startPos, false);
         }
 
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerPlacements.CONTENT);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), BannerPlacements.CONTENT);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), BannerPlacements.CONTENT);
+        AdBannerLoader.load(this, findViewById(R.id.contentAdLayout), BannerPlacements.CONTENT);
     }
 
     /**
