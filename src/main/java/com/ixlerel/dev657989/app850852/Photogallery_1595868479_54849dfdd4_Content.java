@@ -21,7 +21,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -32,8 +34,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
-
-import com.ixlerel.dev657989.app850852.BannerPlacements;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -258,7 +258,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         // Request code 2 must match case 2 in onRequestPermissionsResult; the direct request below
         // passes the literal 2 as well.
         storagePermissionRequestCode = 2;
-        if ((android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
+        if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
 
                 String msg = getString(R.string.file_save_permission_request);
@@ -288,10 +288,10 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String msg, DialogInterface.OnClickListener positiveListener) {
-        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(msg)
                 .setPositiveButton(android.R.string.ok, positiveListener).setNegativeButton(android.R.string.cancel, positiveListener);
-        android.support.v7.app.AlertDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
 
         dialog.show();
     }

@@ -498,7 +498,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                     wallpaperManager.setStream(inStream);
                     inStream.close();
                     getActivityTitleForAnalytics();
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                       .show();
@@ -558,7 +558,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                                     wallpaperManager.setStream(inStream);
                                     inStream.close();
                                     getActivityTitleForAnalytics();
-                                } catch (java.io.IOException exception) {
+                                } catch (IOException exception) {
                                     wallpaperPending = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
                                       .show();

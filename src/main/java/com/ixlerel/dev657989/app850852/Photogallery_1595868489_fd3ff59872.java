@@ -21,6 +21,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -225,7 +227,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                     // arrives later in onRequestPermissionsResult, which reads pendingPosition.
                     permissionRequestCode = 2;
                     pendingPosition = index;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -240,7 +242,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                 }
                             };
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(sr).setPositiveButton(android.R.string.ok, lsnr).setNegativeButton(android.R.string.cancel, lsnr).create().show();
+                            new AlertDialog.Builder(this).setMessage(sr).setPositiveButton(android.R.string.ok, lsnr).setNegativeButton(android.R.string.cancel, lsnr).create().show();
                         } else {
                             // Request code 2 must match the case in onRequestPermissionsResult, or
                             // a granted permission never sets the wallpaper.
@@ -264,7 +266,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                         shareIntent.setType("image/jpeg");
                         String photoPath = getPhotoAssetPath(index);
                         if (photoPath != "") {
-                            shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+                            shareIntent.putExtra(Intent.EXTRA_STREAM,
                                     Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
                                             .concat(photoPath)));
                             retVal = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -428,7 +430,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
     private static Uri getMediaUriForFile(Context context, File file) {
         String filePath = file.getAbsolutePath();
         Cursor cursor = context.getContentResolver().query(
-                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 new String[] { MediaStore.Images.Media._ID },
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);

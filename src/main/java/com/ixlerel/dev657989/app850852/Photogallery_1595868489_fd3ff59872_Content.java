@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -345,7 +347,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         // direct request below.
         permissionRequestCode = 2;
 
-        final int hasPermission = android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int hasPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionRationale(getString(R.string.file_save_permission_request), new DialogInterface.OnClickListener() {
@@ -367,7 +369,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, listener)
                 .setNegativeButton(android.R.string.cancel, listener)
@@ -440,7 +442,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
             // The direct WallpaperManager write runs only below API 9 when
             // WallpaperHelper.useChooser() is false. Otherwise the image goes through an
             // ATTACH_DATA chooser.
-            if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
                 setWallpaperViaIntent(index);
             } else {
                 String assetPath = getPhotoAssetPath(index);
@@ -597,7 +599,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         String targetPath = galleryDir.getAbsolutePath();
         if (targetPath != null) {
             // Picks a name that does not collide with earlier saves.
-            targetPath = Photogallery_1595868489_fd3ff59872_Content.uniqueFilePath(targetPath, fileName, extension);
+            targetPath = uniqueFilePath(targetPath, fileName, extension);
         }
         final Uri newUri;
         if (targetPath != null) {
@@ -612,7 +614,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         // Copy asset to new location, broadcast scan intent if successful
         if (target != null) {
             try {
-                Photogallery_1595868489_fd3ff59872_Content.copyAssetToFile(getResources().getAssets().openFd(filePath), target);
+                copyAssetToFile(getResources().getAssets().openFd(filePath), target);
                 // Asks the media scanner to index the new file so gallery apps list it.
                 this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, newUri));
             } catch (IOException e) {
