@@ -1,5 +1,6 @@
 package com.ixlerel.dev657989.app850852;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -127,7 +128,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
 
         viewerSettings = ViewerSettings.getInstance(this);
 
-        final IntentFilter actionWallpaperChangeFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        final IntentFilter actionWallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; moving one of the two calls requires
         // moving the other.
         registerReceiver(wallpaperChangeReceiver, actionWallpaperChangeFilter);
@@ -258,8 +259,8 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         // Request code 2 must match case 2 in onRequestPermissionsResult; the direct request below
         // passes the literal 2 as well.
         storagePermissionRequestCode = 2;
-        if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                 String msg = getString(R.string.file_save_permission_request);
                 final DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -268,7 +269,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
                         // twice, so only BUTTON_POSITIVE may trigger the permission request.
                         if (which == DialogInterface.BUTTON_POSITIVE) {
                             ActivityCompat.requestPermissions(Photogallery_1595868479_54849dfdd4_Content.this,
-                                    new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+                                    new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                                     storagePermissionRequestCode);
                         }
                     }
@@ -278,7 +279,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
 
             } else {
 
-                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" },
+                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                         2);
             }
 
@@ -364,12 +365,10 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     private void applyWallpaper(int position) {
         if (wallpaperAllowed) {
 
-            int currentSdkVersion = Build.VERSION.SDK_INT;
-
             // From SDK 9 up the chooser path is always taken. Below that, setting the wallpaper
             // straight from the asset stream happens only if the helper reports no wallpaper
             // intent.
-            if ((currentSdkVersion >= 9) || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 setWallpaperViaChooser(position);
                 return;
             }
@@ -405,7 +404,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         Uri imgMediaStoreUri = findMediaStoreUri(this, file);
         if (imgMediaStoreUri == null) return;
 
-        Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+        Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
         intent.setDataAndType(imgMediaStoreUri, "image/*");
         intent.putExtra("mimeType", "image/*");
 
@@ -506,7 +505,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         File exportDir = null;
         // getExternalStoragePublicDirectory exists only from SDK 8 on. Older builds put together
         // the same Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             exportDir = new File(Environment
                     .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indian Flag Wallpaper");
         } else {

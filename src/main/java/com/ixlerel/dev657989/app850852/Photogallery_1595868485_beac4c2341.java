@@ -565,7 +565,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                 File dir = null;
                 // Below API 8 there is no public pictures directory call, so the path is built by
                 // hand under external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     dir = new File(Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Indian Flag Wallpaper");

@@ -485,7 +485,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     pathFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indian Flag Wallpaper");
                 } else {
-                    String pathToImages = Environment.getExternalStorageDirectory() + File.separator + "Pictures" +  File.separator + "Indian Flag" + " Wallpaper";
+                    String pathToImages = Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indian Flag Wallpaper";
                     pathFile = new File(pathToImages);
                 }
 

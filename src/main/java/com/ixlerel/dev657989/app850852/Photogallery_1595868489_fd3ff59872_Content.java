@@ -229,7 +229,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
 
         String[] fileNames = getResources().getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
         if (index >= 0 && index < fileNames.length && !"".equals(fileNames[index])) {
-            assetPath = "Photogallery_1595868489_fd3ff59872" + "/" + "gallery_" + String.valueOf(2) + "/" + fileNames[index];
+            assetPath = "Photogallery_1595868489_fd3ff59872/gallery_2/" + fileNames[index];
         }
 
         return assetPath;
@@ -442,7 +442,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
             // The direct WallpaperManager write runs only below API 9 when
             // WallpaperHelper.useChooser() is false. Otherwise the image goes through an
             // ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.useChooser()) {
                 setWallpaperViaIntent(index);
             } else {
                 String assetPath = getPhotoAssetPath(index);
@@ -587,7 +587,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         final File galleryDir;
         // getExternalStoragePublicDirectory exists from API 8; older devices build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             galleryDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Indian Flag Wallpaper");
         } else {
             galleryDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Indian Flag Wallpaper");
@@ -701,7 +701,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
                 if (filesnames != null && captions != null && titles != null) {
                     // Each new fragment receives the current captionState, so recreated pages
                     // match the toggle.
-                    return PhotoViewerFragment.newInstance("Photogallery_1595868489_fd3ff59872" + "/"  + "gallery_" + String.valueOf(2) + "/" +  filesnames[position], titles[position], captions[position], captionState, viewerSettings);
+                    return PhotoViewerFragment.newInstance("Photogallery_1595868489_fd3ff59872/gallery_2/" + filesnames[position], titles[position], captions[position], captionState, viewerSettings);
                 }
             }
 
