@@ -506,9 +506,7 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
 
-      boolean result = super.onCreateOptionsMenu(menu);
-	    
-      return result;
+      return super.onCreateOptionsMenu(menu);
   }
 
   @Override

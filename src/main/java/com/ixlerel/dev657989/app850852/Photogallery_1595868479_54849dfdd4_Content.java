@@ -87,8 +87,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     }
 
     public String[] getParentClassNamesArray() {
-        String[] navHierarchyClassNames = getResources().getStringArray(R.array.activity_000_classes);
-        return navHierarchyClassNames;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     protected boolean isToolbarEnabled() {
@@ -207,10 +206,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
             shareMenuItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) {
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareMenuItem != null) {
-                    shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -107,8 +107,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
 
         // The activity is freshly launched if startPosition is still unset
         if (startPosition == -1) {
-            final int gridPosition =  IndexProvider.getStartPosition(this);
-            startPosition = gridPosition;
+            startPosition = IndexProvider.getStartPosition(this);
         }
 
         setToolbarTitle(R.string.Photogallery_1595868485_beac4c2341_activity_title);
@@ -220,8 +219,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
         @Override
         public final void onReceive(Context context, Intent intent) {
             if (wallpaperPending) {
-            	Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }
@@ -309,23 +307,20 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                     break;
                 case 3:
                     if (isExportGalleryEnabled) {
-                        Intent shareIntent = null;
-                        if (isExportGalleryEnabled) {
-                            shareIntent = new Intent(Intent.ACTION_SEND);
-                            shareIntent.setType("image/jpeg");
-                            final String path = getPhotoPath(itemId);
-                            if (path != "") {
-                                shareIntent.putExtra(
-                                        Intent.EXTRA_STREAM,
-                                        Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
-                                                .concat(path))
-                                );
-                                // Wrapping the intent in a chooser lets the user pick the target
-                                // app every time.
-                                shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                            } else {
-                                shareIntent = null;
-                            }
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("image/jpeg");
+                        final String path = getPhotoPath(itemId);
+                        if (path != "") {
+                            shareIntent.putExtra(
+                                    Intent.EXTRA_STREAM,
+                                    Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
+                                            .concat(path))
+                            );
+                            // Wrapping the intent in a chooser lets the user pick the target
+                            // app every time.
+                            shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
+                        } else {
+                            shareIntent = null;
                         }
                         if (shareIntent != null) {
                             startActivity(shareIntent);
@@ -420,8 +415,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                     } catch (final IOException e) {
                         wallpaperPending = false;
 
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
 
                 }
@@ -480,8 +474,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                                     } catch (final IOException e2) {
                                         wallpaperPending = false;
 
-                                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
 
                                 }
@@ -618,14 +611,13 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
     }
 
     private static String uniqueFileUri(final String path, final String name, final String ext) {
-        String extension = ext;
-        String filename = name + extension;
+        String filename = name + ext;
         File file = new File(path, filename);
         int i = 0;
 
         while (file.exists()) {
             i++;
-            filename = name + i + extension;
+            filename = name + i + ext;
             file = new File(path, filename);
         }
 
@@ -663,13 +655,11 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
 
     @Override
     public final void onItemClick(int position) {
-        final Context context = this;
-
         try {
             // The detail activity is looked up by name. If the class is missing, the tap is
             // silently ignored.
             Class c = Class.forName("com.ixlerel.dev657989.app850852.Photogallery_1595868485_beac4c2341_Content");
-            Intent intent = new Intent(context, c);
+            Intent intent = new Intent(this, c);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

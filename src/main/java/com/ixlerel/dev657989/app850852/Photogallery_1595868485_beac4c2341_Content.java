@@ -288,7 +288,6 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     public boolean onCreateOptionsMenu(Menu menu) {
         final MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.photo_viewer_options_menu, menu);
-        boolean result = true;
 
         // The captions toggle is dropped when captions are off by default, and the wallpaper item
         // when the device cannot set wallpaper.
@@ -306,15 +305,11 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
             final MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
-        result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -514,30 +509,24 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
 
         final String path = getPhotoPath(postion);
         if (path != "") {
-            Uri fileUri = null;
             // With generateName true the exported file is named "wallpaper" plus the asset's
             // extension, made unique in the pictures folder.
             final Uri photoUri = exportPhotoToPictures(postion, wallpaperSupported);
 
             final File photoFile = new File(photoUri.getPath());
-            Uri photoAttachUri = null;
             // A MediaStore content URI is needed because the "Set as" handlers receive the image
             // through ACTION_ATTACH_DATA rather than a file path.
-            photoAttachUri = getMediaStoreUri(this, photoFile);
+            Uri photoAttachUri = getMediaStoreUri(this, photoFile);
 
             if (photoAttachUri != null) {
-                fileUri = photoAttachUri;
-
-                Intent chooserIntent = null;
-                Intent intent = null;
-                intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                intent.setDataAndType(fileUri, "image/*");
+                Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                intent.setDataAndType(photoAttachUri, "image/*");
                 intent.putExtra("mimeType", "image/*");
                 // Read and write grants let the chosen app open the MediaStore entry.
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                         | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-                chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                 // NEW_TASK lets the chooser start in its own task.
                 chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 

@@ -126,13 +126,12 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
 
-            final int minWHD = 3;
+            final int tilesAcrossShortSide = 3;
 
             // Tile size starts at a third of the shorter display side, for example min(1000/3,
             // 1600/3) = 333 on a 1000x1600 display. Both sides must be at least 3 px, otherwise
             // itemSize is 0 and the division below throws.
-            int absoluteMinWD = (Math.min(display.getWidth() / minWHD, display.getHeight() / minWHD));
-            itemSize = absoluteMinWD;
+            itemSize = Math.min(display.getWidth() / tilesAcrossShortSide, display.getHeight() / tilesAcrossShortSide);
             spanCount = (display.getWidth() / itemSize);
 
             // This rounds the column count up so the tiles fill the full width. 1000/333 = 3
@@ -260,17 +259,15 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
             case 3: // share
                 if (shareEnabled) {
                     Intent retVal = null;
-                    if (shareEnabled) {
-                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        // The share type is always image/jpeg, whatever the file extension is.
-                        shareIntent.setType("image/jpeg");
-                        String photoPath = getPhotoAssetPath(index);
-                        if (photoPath != "") {
-                            shareIntent.putExtra(Intent.EXTRA_STREAM,
-                                    Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
-                                            .concat(photoPath)));
-                            retVal = Intent.createChooser(shareIntent, getString(R.string.share_using));
-                        }
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    // The share type is always image/jpeg, whatever the file extension is.
+                    shareIntent.setType("image/jpeg");
+                    String photoPath = getPhotoAssetPath(index);
+                    if (photoPath != "") {
+                        shareIntent.putExtra(Intent.EXTRA_STREAM,
+                                Uri.parse("content://com.ixlerel.dev657989.app850852.provider.FileAssetProvider/"
+                                        .concat(photoPath)));
+                        retVal = Intent.createChooser(shareIntent, getString(R.string.share_using));
                     }
                     if (retVal != null) {
                         startActivity(retVal);

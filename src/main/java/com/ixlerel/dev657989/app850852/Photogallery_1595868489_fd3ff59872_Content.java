@@ -291,10 +291,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
             MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (share != null) {
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                if (share != null) {
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -379,8 +376,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        final int requestId = requestCode;
-        switch (requestId) {
+        switch (requestCode) {
             case 2: {
                 // An empty result array, as from a cancelled request, sets no wallpaper.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -395,16 +391,14 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, view, menuInfo);
-        final ContextMenu contextMenu = menu;
-
-        contextMenu.setHeaderTitle(R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled) {
             // Entries are told apart by group id (1 for wallpaper, 3 for share). Every item id is
             // 0, so onContextItemSelected must switch on getGroupId.
-            contextMenu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled) {
-            contextMenu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, 0, 0, R.string.photo_context_menu_share);
         }
     }
 
@@ -536,8 +530,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-                Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                return Uri.withAppendedPath(baseUri, String.valueOf(id));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
             } else if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
