@@ -116,17 +116,17 @@ public static final class PhotoAdapter extends RecyclerView.Adapter {
             // get the file path
             String assetPath = "Photogallery_1595868479_54849dfdd4/gallery_0/" + filePaths[position];
 
-            final ImageLoadCallback task = new ImageLoadCallback(pHolder.thumbnail, assetPath);
+            final ImageLoadCallback callback = new ImageLoadCallback(pHolder.thumbnail, assetPath);
             // The view is tagged with the asset it expects before the cache lookup, so the tag is
             // already in place if the image arrives later.
             pHolder.thumbnail.setTag(assetPath);
 
-            final BitmapDrawable value = imageCache.loadDrawable(assetPath, task);
+            final BitmapDrawable drawable = imageCache.loadDrawable(assetPath, callback);
 
             // On an immediate cache hit the drawable is shown at once and the tag cleared, so the
             // view is no longer marked as waiting for this path.
-            if (value != null) {
-                pHolder.thumbnail.setImageDrawable(value);
+            if (drawable != null) {
+                pHolder.thumbnail.setImageDrawable(drawable);
                 pHolder.thumbnail.setTag(null);
             }
         }

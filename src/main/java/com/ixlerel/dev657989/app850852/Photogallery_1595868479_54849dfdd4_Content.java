@@ -177,7 +177,7 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
     }
 
     @Override
-    public void onPageScrollStateChanged(int page) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -526,8 +526,8 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
 
         if (wallpaperFile != null) {
             try {
-                AssetFileDescriptor photoStream = getResources().getAssets().openFd(assetPath);
-                copyAssetToFile(photoStream, wallpaperFile);
+                AssetFileDescriptor assetDescriptor = getResources().getAssets().openFd(assetPath);
+                copyAssetToFile(assetDescriptor, wallpaperFile);
                 // The media scan broadcast does not finish before this method returns, so
                 // findMediaStoreUri may not see the row yet. That is why it inserts one itself
                 // when the lookup comes back empty.
@@ -641,14 +641,14 @@ public class Photogallery_1595868479_54849dfdd4_Content extends AndromoActivity 
         }
     }
 
-    private static void copyAssetToFile(AssetFileDescriptor photoStream, File wallpaperFile) throws IOException {
+    private static void copyAssetToFile(AssetFileDescriptor assetDescriptor, File wallpaperFile) throws IOException {
         InputStream input = null;
         OutputStream output = null;
         try {
             // Buffered copy in 8192-byte blocks. IOExceptions are logged and rethrown to the
             // caller, which catches them in saveWallpaperImage.
             byte[] buffer = new byte[8192];
-            input = new BufferedInputStream(photoStream.createInputStream());
+            input = new BufferedInputStream(assetDescriptor.createInputStream());
             output = new BufferedOutputStream(new FileOutputStream(wallpaperFile));
             for (int n; (n = input.read(buffer)) != -1; ) {
                 output.write(buffer, 0, n);

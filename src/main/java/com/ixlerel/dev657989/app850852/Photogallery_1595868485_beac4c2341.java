@@ -685,17 +685,17 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                     // The same string serves as the loader key and the view tag. It is built from
                     // photo_index_files, so the thumbnails may be different files from those
                     // shared or set as wallpaper.
-                    final String hash = "Photogallery_1595868485_beac4c2341/gallery_1" + "/" +
+                    final String assetPath = "Photogallery_1595868485_beac4c2341/gallery_1/" +
                             files[position];
 
                     final ImageLoadCallback loadCallback =
-                            new ImageLoadCallback(holder.thumbnail, hash);
+                            new ImageLoadCallback(holder.thumbnail, assetPath);
 
                     // This is how we can reliably see if the same view is used, after the
                     // image is loaded to be able to ignore the loaded image on the wrong view
-                    holder.thumbnail.setTag(hash);
+                    holder.thumbnail.setTag(assetPath);
 
-                    final BitmapDrawable drawable = imageLoader.loadDrawable(hash, loadCallback);
+                    final BitmapDrawable drawable = imageLoader.loadDrawable(assetPath, loadCallback);
                     // When the loader already has the drawable, it is shown at once and the tag is
                     // cleared. This marks the view as no longer waiting for that key.
                     if (drawable != null) {

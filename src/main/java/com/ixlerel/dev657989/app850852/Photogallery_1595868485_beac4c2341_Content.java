@@ -438,9 +438,9 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
     public boolean onContextItemSelected(final MenuItem item) {
         // Every context item has id 0, so the group id tells wallpaper (1) from share (3); group 2
         // does nothing.
-        final int postion = viewPager.getCurrentItem();
+        final int position = viewPager.getCurrentItem();
         // Without a current page the item goes to the superclass.
-        if (postion == -1) {
+        if (position == -1) {
             return super.onContextItemSelected(item);
         }
 
@@ -455,7 +455,7 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
                 break;
             case 3:
                 if (shareEnabled) {
-                    final Intent chooser = createChooserIntent(postion);
+                    final Intent chooser = createChooserIntent(position);
                     if (chooser != null) {
                         startActivity(chooser);
                     }
@@ -471,16 +471,16 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
      * The chooser route is used when the SDK is Gingerbread or later, or when WallpaperHelper.useChooser() says so;
      * otherwise the asset stream is handed straight to WallpaperManager.
      */
-    private void setWallpaperForPosition(int postion) {
+    private void setWallpaperForPosition(int position) {
         if (!wallpaperSupported) {
             return;
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                 || WallpaperHelper.useChooser()) {
-            setWallpaperFromIntent(postion);
+            setWallpaperFromIntent(position);
         } else {
-            final String path = getPhotoPath(postion);
+            final String path = getPhotoPath(position);
             if (path != "") {
                 try {
                     // Set before setStream so the change broadcast that follows is reported as
@@ -502,16 +502,16 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
         }
     }
 
-    private void setWallpaperFromIntent(int postion) {
+    private void setWallpaperFromIntent(int position) {
         if (!wallpaperSupported) {
             return;
         }
 
-        final String path = getPhotoPath(postion);
+        final String path = getPhotoPath(position);
         if (path != "") {
             // With generateName true the exported file is named "wallpaper" plus the asset's
             // extension, made unique in the pictures folder.
-            final Uri photoUri = exportPhotoToPictures(postion, wallpaperSupported);
+            final Uri photoUri = exportPhotoToPictures(position, wallpaperSupported);
 
             final File photoFile = new File(photoUri.getPath());
             // A MediaStore content URI is needed because the "Set as" handlers receive the image
@@ -816,14 +816,14 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
         public final Object instantiateItem(ViewGroup container, int position) {
             Object object = super.instantiateItem(container, position);
             if (object != null) {
-                PhotoViewerFragment wrapper = (PhotoViewerFragment) object;
+                PhotoViewerFragment fragment = (PhotoViewerFragment) object;
                 WeakReference<Fragment> fragmentRef = fragmentRefs.get(position);
                 if (fragmentRef != null) {
                     fragmentRef.clear();
                 }
                 // Weak references keep the adapter from holding pages the pager has dropped, so
                 // the captions loop only reaches fragments still alive.
-                fragmentRefs.put(position, new WeakReference<Fragment>(wrapper));
+                fragmentRefs.put(position, new WeakReference<Fragment>(fragment));
             }
             return object;
         }

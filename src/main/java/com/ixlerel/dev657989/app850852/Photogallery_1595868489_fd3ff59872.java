@@ -230,8 +230,8 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                                     != PackageManager.PERMISSION_GRANTED) {
 
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String sr = getString(R.string.file_save_permission_request);
-                            DialogInterface.OnClickListener lsnr = new DialogInterface.OnClickListener() {
+                            String message = getString(R.string.file_save_permission_request);
+                            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
                                     if (id != DialogInterface.BUTTON_POSITIVE) {
@@ -241,7 +241,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                                             new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
                                 }
                             };
-                            new AlertDialog.Builder(this).setMessage(sr).setPositiveButton(android.R.string.ok, lsnr).setNegativeButton(android.R.string.cancel, lsnr).create().show();
+                            new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // Request code 2 must match the case in onRequestPermissionsResult, or
                             // a granted permission never sets the wallpaper.
@@ -310,12 +310,12 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
         // Positions index this photo_files array, while the adapter draws thumbnails from
         // photo_index_files. The two arrays must list the same photos in the same order and at
         // least the same length, or a menu action hits the wrong file or goes out of range.
-        String[] photo_files = getResources().getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
+        String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
         String retVal = "";
-        if (!"".equals(photo_files[index])) {
+        if (!"".equals(photoFiles[index])) {
             // This gives paths relative to the APK assets root, for example
             // "Photogallery_1595868489_fd3ff59872/gallery_2/" plus the array entry.
-            retVal = "Photogallery_1595868489_fd3ff59872/gallery_2/" + photo_files[index];
+            retVal = "Photogallery_1595868489_fd3ff59872/gallery_2/" + photoFiles[index];
         }
         return retVal;
     }
@@ -333,8 +333,8 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                         // failure so that a later change from elsewhere shows nothing.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(photoPath);
-                        WallpaperManager mi = WallpaperManager.getInstance(this);
-                        mi.setStream(is);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(is);
                         is.close();
 
                         // log set wallpaper
@@ -387,8 +387,8 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                                     try {
                                         wallpaperPending = true;
                                         InputStream is = getResources().getAssets().open(photoPath);
-                                        WallpaperManager mi = WallpaperManager.getInstance(this);
-                                        mi.setStream(is);
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                        wallpaperManager.setStream(is);
                                         is.close();
 
                                         // log set wallpaper
@@ -459,19 +459,19 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
             parsedUri = Uri.parse(photoPath);
             if (parsedUri != null) {
                 String fileNameFromPath = parsedUri.getLastPathSegment();
-                String fileNamePreffix = fileNameFromPath;
+                String fileNamePrefix = fileNameFromPath;
                 String fileNameSuffix = fileNameFromPath.substring(fileNameFromPath.lastIndexOf("."));
                 if (forWallpaper) {
                     if ((fileNameFromPath != null) && !"".equals(fileNameFromPath)) {
-                        fileNamePreffix = "wallpaper";
+                        fileNamePrefix = "wallpaper";
                         fileNameSuffix = fileNameFromPath.substring(fileNameFromPath.lastIndexOf("."));
                     } else {
-                        fileNamePreffix = "wallpaper";
+                        fileNamePrefix = "wallpaper";
                         fileNameSuffix = ".jpg";
                     }
                 } else {
                     if ((fileNameFromPath == null) || "".equals(fileNameFromPath)) {
-                        fileNamePreffix = "image";
+                        fileNamePrefix = "image";
                         fileNameSuffix = ".jpg";
                     }
                 }
@@ -492,7 +492,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
                 String uriString = pathFile.getAbsolutePath();
                 if (uriString != null) {
-                    uriString = uniqueFilePath(uriString, fileNamePreffix, fileNameSuffix);
+                    uriString = uniqueFilePath(uriString, fileNamePrefix, fileNameSuffix);
                 }
                 parsedUri = null;
                 File imageFile = null;
@@ -522,16 +522,16 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
         return parsedUri;
     }
 
-    private static String uniqueFilePath(String tempDirPath, String prefix, String suffix) {
+    private static String uniqueFilePath(String dirPath, String prefix, String suffix) {
         int n = 0;
-        String tempFileName = prefix + suffix;
-        File tempFile = new File(tempDirPath, tempFileName);
-        while (tempFile.exists()) {
+        String fileName = prefix + suffix;
+        File file = new File(dirPath, fileName);
+        while (file.exists()) {
             n++;
-            tempFileName = prefix + n + suffix;
-            tempFile = new File(tempDirPath, tempFileName);
+            fileName = prefix + n + suffix;
+            file = new File(dirPath, fileName);
         }
-        return "file://" + tempDirPath + File.separator + tempFileName;
+        return "file://" + dirPath + File.separator + fileName;
     }
 
     /**
@@ -582,7 +582,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
             ImageView thumbnail = null;
             private ItemClickListener clickListener;
 
-            public PhotoViewHolder(View v, int linSize, ItemClickListener cl) {
+            public PhotoViewHolder(View v, int thumbSize, ItemClickListener cl) {
                 super(v);
                 clickListener = cl;
                 // Define click listener for the ViewHolder's View.
@@ -597,9 +597,9 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
                 thumbnail = v.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // LinearLayout params assume the thumbnail's parent is a LinearLayout. The
-                    // tile is square at linSize.
-                    LinearLayout.LayoutParams dst = new LinearLayout.LayoutParams(linSize, linSize);
-                    thumbnail.setLayoutParams(dst);
+                    // tile is square at thumbSize.
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(thumbSize, thumbSize);
+                    thumbnail.setLayoutParams(params);
                 }
             }
 
@@ -645,12 +645,12 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
             }
         }
 
-        public PhotoAdapter(Context context, int linSize, ItemClickListener itemClickListener) {
+        public PhotoAdapter(Context context, int thumbSize, ItemClickListener itemClickListener) {
             inflater = LayoutInflater.from(context);
             this.viewerSettings = ViewerSettings.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(arrayResId);
-            itemSize = linSize;
+            itemSize = thumbSize;
             clickListener = itemClickListener;
         }
 

@@ -125,10 +125,10 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
         captionState = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
         viewerSettings = ViewerSettings.getInstance(this);
 
-        IntentFilter homeScreenFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. Keep the two in the same lifecycle pair,
         // or the unregister throws or the receiver leaks.
-        registerReceiver(wallpaperReceiver, homeScreenFilter);
+        registerReceiver(wallpaperReceiver, wallpaperFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.pager);
@@ -257,7 +257,7 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
     }
 
     @Override
-    public final void onPageScrollStateChanged(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -688,13 +688,13 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
 
             Resources res = getResources();
             if (res != null) {
-                final String[] filesnames = res.getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
+                final String[] fileNames = res.getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_files);
                 final String[] captions = res.getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_captions);
                 final String[] titles = res.getStringArray(R.array.Photogallery_1595868489_fd3ff59872_photo_titles);
-                if (filesnames != null && captions != null && titles != null) {
+                if (fileNames != null && captions != null && titles != null) {
                     // Each new fragment receives the current captionState, so recreated pages
                     // match the toggle.
-                    return PhotoViewerFragment.newInstance("Photogallery_1595868489_fd3ff59872/gallery_2/" + filesnames[position], titles[position], captions[position], captionState, viewerSettings);
+                    return PhotoViewerFragment.newInstance("Photogallery_1595868489_fd3ff59872/gallery_2/" + fileNames[position], titles[position], captions[position], captionState, viewerSettings);
                 }
             }
 
@@ -717,14 +717,14 @@ public class Photogallery_1595868489_fd3ff59872_Content extends AndromoActivity 
 
             Object fragment = super.instantiateItem(container, position);
             if (fragment != null) {
-                PhotoViewerFragment caller = (PhotoViewerFragment) fragment;
+                PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
                 // Any earlier reference for this position is cleared and replaced with the
                 // fragment now in use.
                 WeakReference<Fragment> ref = fragmentRefs.get(position);
                 if (ref != null) {
                     ref.clear();
                 }
-                fragmentRefs.put(position, new WeakReference<Fragment>(caller));
+                fragmentRefs.put(position, new WeakReference<Fragment>(photoFragment));
             }
 
             return fragment;
