@@ -658,7 +658,7 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
         try {
             // The detail activity is looked up by name. If the class is missing, the tap is
             // silently ignored.
-            Class c = Class.forName("com.ixlerel.dev657989.app850852.Photogallery_1595868485_beac4c2341_Content");
+            Class<?> c = Class.forName("com.ixlerel.dev657989.app850852.Photogallery_1595868485_beac4c2341_Content");
             Intent intent = new Intent(this, c);
             // CLEAR_TOP reuses an existing detail activity in the task instead of stacking another
             // one.
@@ -721,8 +721,6 @@ public class Photogallery_1595868485_beac4c2341 extends AndromoActivity implemen
                 final Context context,
                 final int thumbnailSize,
                 final ItemClickListener listener) {
-            super();
-
             inflater = LayoutInflater.from(context);
 
             imageLoader = ViewerSettings.getInstance(context);

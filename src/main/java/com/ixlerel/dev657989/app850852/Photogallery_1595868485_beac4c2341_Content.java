@@ -831,9 +831,6 @@ public class Photogallery_1595868485_beac4c2341_Content extends AndromoActivity 
 
     final class WallpaperChangeReceiver extends BroadcastReceiver {
 
-        WallpaperChangeReceiver() {
-        }
-
         @Override
         public final void onReceive(Context context, Intent intent) {
             // The toast only shows while a set initiated here is pending, so wallpaper changes

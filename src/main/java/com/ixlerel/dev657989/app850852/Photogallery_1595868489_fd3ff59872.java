@@ -673,7 +673,7 @@ public class Photogallery_1595868489_fd3ff59872 extends AndromoActivity implemen
 
     @Override
     public final void onItemClick(int position) {
-        Class clazz;
+        Class<?> clazz;
         try {
             // The detail activity is resolved by name at run time. If the class is absent, a tap
             // does nothing.
